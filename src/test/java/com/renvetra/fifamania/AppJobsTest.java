@@ -67,7 +67,7 @@ public class AppJobsTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	/** Starts MainActivity and waits until its list has a new adapter. */
+	/** Waits until the activity's fetch has ended and its list has an adapter. */
 	static ListView startList(MainActivity activity) throws InterruptedException {
 		ListView list = activity.findViewById(R.id.listView_Video_Details);
 		waitFor(() -> list.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
