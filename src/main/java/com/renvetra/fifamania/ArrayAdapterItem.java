@@ -63,8 +63,12 @@ public class ArrayAdapterItem extends BaseAdapter {
 		// GetContacts.
 		String image_path = (String) data.get(position).get(
 				"TAG_MEDIA$GROUP_MEDIA$THUMBNAIL_URL");
-		new DownloadImageTask((ImageView) convertView
-				.findViewById(R.id.imageView1_Vedio)).execute(image_path);
+		// A recycled row may still be fetching an earlier video's thumbnail; that fetch is
+		// cancelled so it cannot set its image after this one.
+		ImageView thumbnail = (ImageView) convertView.findViewById(R.id.imageView1_Vedio);
+		if (thumbnail.getTag() != null)
+			((DownloadImageTask) thumbnail.getTag()).cancel(false);
+		thumbnail.setTag(new DownloadImageTask(thumbnail).execute(image_path));
 
 		return convertView;
 	}

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -186,7 +187,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					// position indexes Array_Country_Name, which is also the adapter's backing
 					// array, so the clicked row and the name always match.
 					url = "http://gdata.youtube.com/feeds/api/videos?q=football+worldcup+final+"
-							+ country_name + "&alt=json";
+							+ Uri.encode(country_name) + "&alt=json";
 					// Closes the menu the same way the button's close branch does, then fetches
 					// the new query.
 					flag_menu_close = true;

@@ -5,7 +5,6 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 
 /**
@@ -14,15 +13,12 @@ import java.net.URL;
 public class ServiceHandler {
 
 	/**
-	 * Returns the response body, or null when the request fails. Spaces and accents in the
-	 * query, as in a country name, are percent-encoded first.
+	 * Returns the response body, or null when the request fails. The url is sent as given.
 	 */
 	public String makeServiceCall(String url, int method) {
 		HttpURLConnection connection = null;
 		try {
-			URL u = new URL(url);
-			URI uri = new URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), null);
-			connection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestMethod("GET");
 			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();

@@ -133,6 +133,10 @@ public class AppJobsTest {
 		assertEquals("football worldcup final Spain", feed.queries.get(1));
 		assertTrue(text(list.getChildAt(0), R.id.TextView_Title).contains("Spain"));
 		assertTrue(text(list.getChildAt(1), R.id.TextView_Title).contains("Spain"));
+		Object spain = list.getAdapter();
+		countries.performItemClick(null, 21, 21);
+		waitFor(() -> list.getAdapter() != spain);
+		assertEquals("football worldcup final Côte d'Ivoire", feed.queries.get(2));
 	}
 
 	/** Taps the first row and starts the player with the intent MainActivity sent. */
