@@ -46,22 +46,22 @@ public class ArrayAdapterItem extends BaseAdapter {
 
 		TextView Title = (TextView) convertView
 				.findViewById(R.id.TextView_Title);
-		Title.setText((String) data.get(position).get("TAG_TITLE_$t"));
+		Title.setText(data.get(position).get("TAG_TITLE_$t"));
 		Log.e("Title", "----------------"
-				+ (String) data.get(position).get("TAG_TITLE_$t"));
+				+ data.get(position).get("TAG_TITLE_$t"));
 
 		TextView Description = (TextView) convertView
 				.findViewById(R.id.Description);
-		Description.setText((String) data.get(position).get(
+		Description.setText(data.get(position).get(
 				"TAG_MEDIA$GROUP_MEDIA$DESCRIPTION_$t"));
 
 		TextView time = (TextView) convertView.findViewById(R.id.textView_time);
-		time.setText((String) data.get(position).get(
+		time.setText(data.get(position).get(
 				"TAG_MEDIA$GROUP_MEDIA$THUMBNAIL_TIME"));
 
 		// The thumbnail URL is the first entry of the feed's thumbnail array, as stored by
 		// GetContacts.
-		String image_path = (String) data.get(position).get(
+		String image_path = data.get(position).get(
 				"TAG_MEDIA$GROUP_MEDIA$THUMBNAIL_URL");
 		// A recycled row may still be fetching an earlier video's thumbnail; that fetch is
 		// cancelled so it cannot set its image after this one.

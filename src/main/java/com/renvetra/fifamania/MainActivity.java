@@ -225,12 +225,12 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 									.findViewById(R.id.TextView_Title)).getText().toString();
 							Log.e("Video Link",
 									"----------------"
-											+ (String) videoList.get(position).get("TAG_LINK_HREF"));
+											+ videoList.get(position).get("TAG_LINK_HREF"));
 							// "TAG_LINK_HREF" holds the entry's id "$t" value. WebViewVideo takes
 							// its last "/" segment as the video id.
-							String video_link = (String) videoList.get(position)
+							String video_link = videoList.get(position)
 									.get("TAG_LINK_HREF");
-							String video_description = (String) videoList.get(
+							String video_description = videoList.get(
 									position).get(
 									"TAG_MEDIA$GROUP_MEDIA$DESCRIPTION_$t");
 

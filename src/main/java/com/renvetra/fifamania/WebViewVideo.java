@@ -119,8 +119,7 @@ public class WebViewVideo extends Activity {
 		webview.setWebChromeClient(new WebChromeClient() {
 
 			@Override
-			public void onShowCustomView(android.view.View view,
-					android.webkit.WebChromeClient.CustomViewCallback callback) {
+			public void onShowCustomView(View view, CustomViewCallback callback) {
 
 				super.onShowCustomView(view, callback);
 			}
@@ -192,7 +191,7 @@ public class WebViewVideo extends Activity {
 			webview = null;
 		}
 		if (ad != null) {
-			ViewGroup vg = (ViewGroup) (ad.getParent());
+			ViewGroup vg = (ViewGroup) ad.getParent();
 			if (vg != null)
 				vg.removeView(ad);
 			ad.removeAllViews();
