@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * One row per map in data. Rows read the literal key strings that MainActivity's GetContacts
+ * One row per map in data. Rows read the literal key strings that MainActivity's GetVideos
  * writes, such as "TAG_TITLE_$t", not the values of its constants, so both sides must keep the
  * same spelling.
  */
@@ -26,10 +26,10 @@ public class ArrayAdapterItem extends BaseAdapter {
 	ArrayList<HashMap<String, String>> data = null;
 
 	public ArrayAdapterItem(Context mContext, int layoutResourceId,
-			ArrayList<HashMap<String, String>> users) {
+			ArrayList<HashMap<String, String>> data) {
 		this.layoutResourceId = layoutResourceId;
 		this.mContext = mContext;
-		this.data = users;
+		this.data = data;
 
 	}
 
@@ -60,7 +60,7 @@ public class ArrayAdapterItem extends BaseAdapter {
 				"TAG_MEDIA$GROUP_MEDIA$THUMBNAIL_TIME"));
 
 		// The thumbnail URL is the first entry of the feed's thumbnail array, as stored by
-		// GetContacts.
+		// GetVideos.
 		String image_path = data.get(position).get(
 				"TAG_MEDIA$GROUP_MEDIA$THUMBNAIL_URL");
 		// A recycled row may still be fetching an earlier video's thumbnail; that fetch is

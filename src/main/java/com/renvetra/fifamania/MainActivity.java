@@ -69,7 +69,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	ArrayList<HashMap<String, String>> videoList;
 	ListView listView_video;
 
-	HorizontalScrollView hroizontalScrollView;
+	HorizontalScrollView horizontalScrollView;
 	Rect all, spain, braz, fran, ag, italy;
 
 	private ProgressDialog pDialog;
@@ -90,7 +90,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			"Guinea", "Finland", "Uzbekistan", "Paraguay", "Montenegro",
 			"Korea Republic", "Norway", "Iceland", "Mali", "Australia",
 			"Burkina Faso", };
-	ArrayAdapter<String> county_list_adapter;
+	ArrayAdapter<String> country_list_adapter;
 	static String country_name = "All";
 	/**
 	 * Read from the "Country_INDEX" extra on create and set again by a country click. It is passed
@@ -143,10 +143,10 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 			listView_video = (ListView) findViewById(R.id.listView_Video_Details);
 
-			county_list_adapter = new ArrayAdapter<String>(
+			country_list_adapter = new ArrayAdapter<String>(
 					this, R.layout.list_item_country,
 					Array_Country_Name);
-			list_Country.setAdapter(county_list_adapter);
+			list_Country.setAdapter(country_list_adapter);
 
 			btn_Menu.setOnClickListener(new View.OnClickListener() {
 
@@ -193,7 +193,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					flag_menu_close = true;
 					main_frame.animate().translationX(0).withLayer();
 					slide_frame.setVisibility(View.INVISIBLE);
-					new GetContacts().execute();
+					new GetVideos().execute();
 
 				}
 			});
@@ -245,7 +245,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 						}
 					});
 			// The first fetch uses the url the field was initialised with, the "all" query.
-			new GetContacts().execute();
+			new GetVideos().execute();
 		}
 	}
 
@@ -259,7 +259,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	/**
 	 * Async task class to get json by making HTTP call
 	 * */
-	private class GetContacts extends AsyncTask<Void, Void, Void> {
+	private class GetVideos extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {

@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Makes the HTTP call for GetContacts. Method 1 is a GET, the only one the app makes.
+ * Makes the HTTP call for GetVideos. Method 1 is a GET, the only one the app makes.
  */
 public class ServiceHandler {
 
