@@ -38,9 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.FeedStandIn;
 
-/** One test per job of ../shared/JOBS.md, against the feed stand-in through the proxy setting. */
+/** The app's screens against the feed stand-in, reached through the proxy setting. */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppTest {
 
 	FeedStandIn feed;
 
